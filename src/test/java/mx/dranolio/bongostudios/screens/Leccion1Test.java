@@ -1,0 +1,65 @@
+package mx.dranolio.bongostudios.screens;
+
+import static mx.dranolio.bongostudios.screens.Juego.abre;
+import static mx.dranolio.bongostudios.screens.Juego.dibujo;
+import static mx.dranolio.bongostudios.screens.Juego.frames;
+import static mx.dranolio.bongostudios.screens.Juego.intent;
+import static mx.dranolio.bongostudios.screens.Juego.posicion;
+import static mx.dranolio.bongostudios.screens.Juego.tap;
+import static mx.dranolio.bongostudios.screens.Juego.toca;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Leccion1Test {
+
+	private static final String CEJILLA = "guitarra/circulos/cejilla.png";
+
+	private static void mantiene(Leccion1 l, float x, int frames) {
+		toca(l, MotionEvent.ACTION_DOWN, x, 350);
+		frames(frames);
+		toca(l, MotionEvent.ACTION_UP, x, 350);
+	}
+
+	@Test
+	public void elBotonLlevaALaCejillaYDosCejillasMantenidasCompletanLaLeccion() {
+		Leccion1 l = abre(Leccion1.class, intent(Leccion1.class).putExtra("leccion", 0).putExtra("numero maestro", 2)
+				.putExtra("numero maestro asset", 1).putExtra("tipo", "nina"));
+		frames(1);
+		assertTrue(dibujo(l).contains("mensajes/lecciones/maestro_2/leccion_1/paso1_mano.png"));
+
+		tap(l, 450, 480);
+		frames(20);
+		assertTrue(dibujo(l).contains("guitarra/circulos/cejilla_off.png"));
+
+		mantiene(l, 600, 20);
+		frames(1);
+		assertFalse("a hold let go early selects nothing", dibujo(l).contains(CEJILLA));
+		mantiene(l, 600, 30);
+		frames(1);
+		assertArrayEquals(new float[] { 580, 70 }, posicion(l, CEJILLA), 0);
+		assertTrue(dibujo(l).contains("mensajes/lecciones/maestro_1/leccion_1/paso2_correcto.png"));
+
+		frames(120);
+		assertFalse(dibujo(l).contains(CEJILLA));
+		mantiene(l, 455, 30);
+		frames(1);
+		assertArrayEquals(new float[] { 435, 70 }, posicion(l, CEJILLA), 0);
+
+		frames(60);
+		assertEquals("[0]", l.getSharedPreferences("lecciones_completadas", Context.MODE_PRIVATE).getString("maestro_2", null));
+		assertTrue(dibujo(l).contains("mensajes/lecciones/maestro_1/1_final.png"));
+		tap(l, 450, 270);
+		frames(12);
+		assertTrue(l.isFinishing());
+	}
+}
