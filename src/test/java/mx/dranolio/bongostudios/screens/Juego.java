@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,13 +71,19 @@ final class Juego {
 		return assets;
 	}
 
-	/** Where the first sprite drawn with this asset is. */
-	static float[] posicion(SimpleBaseGameActivity a, String asset) {
+	/** The first sprite drawn with this asset in the last frame. */
+	static Sprite sprite(SimpleBaseGameActivity a, String asset) {
 		Scene escena = a.getEngine().getScene();
 		for (int i = 0; i < escena.getChildCount(); i++)
 			if (escena.getChildByIndex(i).getTextureRegion().getAssetPath().equals("imagenes/" + asset))
-				return new float[] { escena.getChildByIndex(i).getX(), escena.getChildByIndex(i).getY() };
+				return escena.getChildByIndex(i);
 		return null;
+	}
+
+	/** Where the first sprite drawn with this asset is. */
+	static float[] posicion(SimpleBaseGameActivity a, String asset) {
+		Sprite s = sprite(a, asset);
+		return s == null ? null : new float[] { s.getX(), s.getY() };
 	}
 
 	/** Whether the asset is drawn in any of the next n frames (for blinking messages). */
