@@ -8,6 +8,7 @@ import java.util.List;
 public class RecordManager {
 
 	private int tiempoBuffer;
+	private int accionesUltimoTick; // Acciones registradas en el ultimo tick que tuvo alguna
 	private List<AccionTouchBuffer> lstBuffer = new ArrayList<AccionTouchBuffer>(); // Buffer de accion y tiempo de accion
 	
 	/**
@@ -20,6 +21,7 @@ public class RecordManager {
 	public void limpiar(){
 		this.lstBuffer.clear();
 		this.tiempoBuffer = 0;
+		this.accionesUltimoTick = 0;
 	}
 	
 	public boolean estaVacia(){
@@ -27,9 +29,17 @@ public class RecordManager {
 	}
 	
 	public void registraAccion(AccionTouchBuffer accion){
-		// Stores the ticks since the previous action as tiempo, so playback waits before running
-		// it; 5 ticks between touches gives tiempo 5.
-		AccionTouchBuffer obj_Buffer = new AccionTouchBuffer( accion.getAccion(), accion.getCuerda(), accion.getTraste(), accion.getDedo(), accion.getAcorde(), accion.getCejilla(), this.tiempoBuffer );
+		// Live, the actions of one tick run one per tick and the ticks to the next touch count from
+		// that tick. Playback runs an action tiempo + 1 ticks after the one before it, so tiempo is
+		// the ticks since the previous touch less the ticks its actions took: 5 ticks after a
+		// single strum give tiempo 4, so the replay keeps the same spacing.
+		int tiempo = 0;
+		if (this.tiempoBuffer > 0) {
+			tiempo = Math.max(0, this.tiempoBuffer - this.accionesUltimoTick);
+			this.accionesUltimoTick = 0;
+		}
+		this.accionesUltimoTick++;
+		AccionTouchBuffer obj_Buffer = new AccionTouchBuffer( accion.getAccion(), accion.getCuerda(), accion.getTraste(), accion.getDedo(), accion.getAcorde(), accion.getCejilla(), tiempo );
 		lstBuffer.add(obj_Buffer);
 		this.tiempoBuffer = 0;
 	}
