@@ -3,18 +3,9 @@ package org.andengine.audio.music;
 
 /** Music keeps its state (playing, looping, position), so a run can tell whether it plays. */
 public class Music {
-	private final String mAssetPath;
 	private boolean mPlaying;
 	private boolean mLooping;
 	private int mPosition;
-
-	Music(final String pAssetPath) {
-		this.mAssetPath = pAssetPath;
-	}
-
-	public String getAssetPath() {
-		return this.mAssetPath;
-	}
 
 	public void play() {
 		this.mPlaying = true;

@@ -9,6 +9,6 @@ public class MusicFactory {
 	/** Opens the asset so that a missing one throws, as on a device. */
 	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath) throws IOException {
 		pContext.getAssets().open(pAssetPath).close();
-		return new Music(pAssetPath);
+		return new Music();
 	}
 }

@@ -67,16 +67,8 @@ public class Sprite implements ITouchArea {
 		return this.mScaleX;
 	}
 
-	public float getScaleY() {
-		return this.mScaleY;
-	}
-
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
-	}
-
-	public float getAlpha() {
-		return this.mAlpha;
 	}
 
 	@Override
