@@ -62,6 +62,13 @@ final class Juego {
 		frames(1);
 	}
 
+	/** Down, n frames, up. */
+	static void mantiene(Activity a, float x, float y, int n) {
+		toca(a, MotionEvent.ACTION_DOWN, x, y);
+		frames(n);
+		toca(a, MotionEvent.ACTION_UP, x, y);
+	}
+
 	/** The assets drawn in the last frame, in drawing order, without "imagenes/". */
 	static List<String> dibujo(SimpleBaseGameActivity a) {
 		Scene escena = a.getEngine().getScene();

@@ -6,14 +6,13 @@ import static mx.dranolio.bongostudios.screens.Juego.frames;
 import static mx.dranolio.bongostudios.screens.Juego.intent;
 import static mx.dranolio.bongostudios.screens.Juego.posicion;
 import static mx.dranolio.bongostudios.screens.Juego.tap;
-import static mx.dranolio.bongostudios.screens.Juego.toca;
+import static mx.dranolio.bongostudios.screens.Juego.mantiene;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 public class Leccion1Test {
 
 	private static final String CEJILLA = "guitarra/circulos/cejilla.png";
-
-	private static void mantiene(Leccion1 l, float x, int frames) {
-		toca(l, MotionEvent.ACTION_DOWN, x, 350);
-		frames(frames);
-		toca(l, MotionEvent.ACTION_UP, x, 350);
-	}
 
 	@Test
 	public void elBotonLlevaALaCejillaYDosCejillasMantenidasCompletanLaLeccion() {
@@ -41,17 +34,17 @@ public class Leccion1Test {
 		frames(20);
 		assertTrue(dibujo(l).contains("guitarra/circulos/cejilla_off.png"));
 
-		mantiene(l, 600, 20);
+		mantiene(l, 600, 350, 20);
 		frames(1);
 		assertFalse("a hold let go early selects nothing", dibujo(l).contains(CEJILLA));
-		mantiene(l, 600, 30);
+		mantiene(l, 600, 350, 30);
 		frames(1);
 		assertArrayEquals(new float[] { 580, 70 }, posicion(l, CEJILLA), 0);
 		assertTrue(dibujo(l).contains("mensajes/lecciones/maestro_1/leccion_1/paso2_correcto.png"));
 
 		frames(120);
 		assertFalse(dibujo(l).contains(CEJILLA));
-		mantiene(l, 455, 30);
+		mantiene(l, 455, 350, 30);
 		frames(1);
 		assertArrayEquals(new float[] { 435, 70 }, posicion(l, CEJILLA), 0);
 

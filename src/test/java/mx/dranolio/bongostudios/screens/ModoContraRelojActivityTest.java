@@ -4,10 +4,10 @@ import static mx.dranolio.bongostudios.screens.Juego.abre;
 import static mx.dranolio.bongostudios.screens.Juego.dibujo;
 import static mx.dranolio.bongostudios.screens.Juego.frames;
 import static mx.dranolio.bongostudios.screens.Juego.intent;
+import static mx.dranolio.bongostudios.screens.Juego.mantiene;
 import static mx.dranolio.bongostudios.screens.Juego.sonidos;
 import static mx.dranolio.bongostudios.screens.Juego.sprite;
 import static mx.dranolio.bongostudios.screens.Juego.tap;
-import static mx.dranolio.bongostudios.screens.Juego.toca;
 import static mx.dranolio.bongostudios.screens.Juego.x;
 import static mx.dranolio.bongostudios.screens.Juego.y;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import java.util.Arrays;
 
@@ -39,11 +38,8 @@ public class ModoContraRelojActivityTest {
 	/** Places the chord on top: its barre held first, then its notes from the last to the first. */
 	private static void coloca(ModoContraRelojActivity c) {
 		Acorde a = c.acordes.get(0);
-		if (a.getCejilla() != -1) {
-			toca(c, MotionEvent.ACTION_DOWN, x(a.getCejilla()), y(0));
-			frames(30);
-			toca(c, MotionEvent.ACTION_UP, x(a.getCejilla()), y(0));
-		}
+		if (a.getCejilla() != -1)
+			mantiene(c, x(a.getCejilla()), y(0), 30);
 		Nota[] notas = a.getNotas();
 		for (int i = notas.length - 1; i >= 0; i--)
 			tap(c, x(notas[i].getTraste()), y(notas[i].getCuerda()));

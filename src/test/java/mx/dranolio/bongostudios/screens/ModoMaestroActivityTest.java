@@ -5,6 +5,7 @@ import static mx.dranolio.bongostudios.screens.Juego.dibujaEnAlgunFrame;
 import static mx.dranolio.bongostudios.screens.Juego.dibujo;
 import static mx.dranolio.bongostudios.screens.Juego.frames;
 import static mx.dranolio.bongostudios.screens.Juego.intent;
+import static mx.dranolio.bongostudios.screens.Juego.mantiene;
 import static mx.dranolio.bongostudios.screens.Juego.posicion;
 import static mx.dranolio.bongostudios.screens.Juego.sonidos;
 import static mx.dranolio.bongostudios.screens.Juego.tap;
@@ -42,13 +43,6 @@ public class ModoMaestroActivityTest {
 		frames(8);
 	}
 
-	private static void mantiene(ModoMaestroActivity l, int traste, int frames) {
-		toca(l, MotionEvent.ACTION_DOWN, x(traste), y(0));
-		frames(frames);
-		toca(l, MotionEvent.ACTION_UP, x(traste), y(0));
-		frames(1);
-	}
-
 	@Test
 	public void doSeColocaEnOrdenSeRasgueaDeLaCincoALaCeroYCompletaLaLeccion() {
 		ModoMaestroActivity l = leccion(3, 1, "Do");
@@ -83,9 +77,11 @@ public class ModoMaestroActivityTest {
 		tap(l, x(2), y(2));
 		assertTrue("notes wait for the barre", sonidos(l).isEmpty());
 
-		mantiene(l, 1, 20);
+		mantiene(l, x(1), y(0), 20);
+		frames(1);
 		assertFalse(dibujo(l).contains("guitarra/circulos/cejilla.png"));
-		mantiene(l, 1, 30);
+		mantiene(l, x(1), y(0), 30);
+		frames(1);
 		assertArrayEquals(new float[] { 580, 70 }, posicion(l, "guitarra/circulos/cejilla.png"), 0);
 
 		tap(l, x(2), y(2));
