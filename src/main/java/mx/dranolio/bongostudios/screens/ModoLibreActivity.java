@@ -232,7 +232,7 @@ public class ModoLibreActivity extends GuitarActivity {
 			tiempoMenu = 0;
 		}
 		
-		if (enGrabacion && !enPause) {
+		if (enGrabacion && !enPause && player.estaVacio()) {
 			recorder.avanzaTiempo();
 		}
 		

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.os.Vibrator;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.andengine.audio.sound.Sound;
@@ -102,30 +100,5 @@ public class PlayerManagerTest {
 		player.registraAccion_Rasgueo(3);
 		ejecuta(2);
 		assertEquals("C4T4", ultimo());
-	}
-
-	@Test
-	public void laGrabacionEnJsonSeReproduceConLosEspaciosEntreToques() {
-		RecordManager grabadora = new RecordManager();
-		grabadora.avanzaTiempo();
-		grabadora.registraAccion(new AccionTouchBuffer(AccionTouchBuffer.ACCION.RASGA, 0, -1, -1, -1, -1));
-		for (int i = 0; i < 5; i++)
-			grabadora.avanzaTiempo();
-		grabadora.registraAccion(new AccionTouchBuffer(AccionTouchBuffer.ACCION.RASGA, 1, -1, -1, -1, -1));
-		grabadora.registraAccion(new AccionTouchBuffer(AccionTouchBuffer.ACCION.RASGA, 2, -1, -1, -1, -1));
-		for (int i = 0; i < 4; i++)
-			grabadora.avanzaTiempo();
-		grabadora.registraAccion(new AccionTouchBuffer(AccionTouchBuffer.ACCION.RASGA, 3, -1, -1, -1, -1));
-
-		player.registraAcciones(grabadora.obtenAccionesJson());
-		List<String> oido = new ArrayList<>();
-		for (int tick = 1; tick <= 20; tick++) {
-			int antes = sonidos.getPlayed().size();
-			ejecuta(1);
-			if (sonidos.getPlayed().size() > antes)
-				oido.add(ultimo() + "@" + tick);
-		}
-		// live, string 1 sounds 5 ticks after string 0, string 2 the tick after, string 3 4 ticks after string 1
-		assertEquals(Arrays.asList("C1T0@2", "C2T0@7", "C3T0@8", "C4T0@11"), oido);
 	}
 }

@@ -117,6 +117,12 @@ public class ModoLibreActivityTest {
 		pulsa(800, y(5));
 		toca(libre, MotionEvent.ACTION_MOVE, 800, y(4));
 		avanza(3);
+		pulsa(411, 478); // Fa, strummed one frame later, while its five actions still wait their turn
+		avanza(1);
+		pulsa(800, y(0));
+		avanza(9);
+		pulsa(800, y(3));
+		avanza(9);
 		pulsa(688, 38); // rec again saves the take
 		avanza(1);
 		assertNotNull(libre.getSharedPreferences("grabacion", Context.MODE_PRIVATE).getString("grabacion", null));
@@ -124,8 +130,8 @@ public class ModoLibreActivityTest {
 
 		oido.clear();
 		pulsa(742, 42); // play
-		avanza(60);
-		assertEquals(Arrays.asList("C1T0", "C2T1", "C6T0", "C5T3"), nombres());
+		avanza(80);
+		assertEquals(Arrays.asList("C1T0", "C2T1", "C6T0", "C5T3", "C1T1", "C4T3"), nombres());
 		assertEquals(enVivo, espacios());
 	}
 
