@@ -73,7 +73,10 @@ public class Sprite implements ITouchArea {
 
 	@Override
 	public boolean contains(final float pX, final float pY) {
-		return pX >= this.mX && pX < this.mX + this.getWidth() && pY >= this.mY && pY < this.mY + this.getHeight();
+		// A scaled sprite covers its scaled area about its centre, as it is drawn.
+		final float w = this.getWidth() * this.mScaleX, h = this.getHeight() * this.mScaleY;
+		final float x = this.mX + (this.getWidth() - w) / 2, y = this.mY + (this.getHeight() - h) / 2;
+		return pX >= x && pX < x + w && pY >= y && pY < y + h;
 	}
 
 	@Override

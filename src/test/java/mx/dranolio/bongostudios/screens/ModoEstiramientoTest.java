@@ -4,6 +4,7 @@ import static mx.dranolio.bongostudios.screens.Juego.abre;
 import static mx.dranolio.bongostudios.screens.Juego.dibujo;
 import static mx.dranolio.bongostudios.screens.Juego.frames;
 import static mx.dranolio.bongostudios.screens.Juego.intent;
+import static mx.dranolio.bongostudios.screens.Juego.mantiene;
 import static mx.dranolio.bongostudios.screens.Juego.posicion;
 import static mx.dranolio.bongostudios.screens.Juego.sonidos;
 import static mx.dranolio.bongostudios.screens.Juego.tap;
@@ -80,9 +81,13 @@ public class ModoEstiramientoTest {
 
 		for (int cuerda = 0; cuerda < 6; cuerda++)
 			for (int traste = 1; traste <= 4; traste++) {
-				tap(l, x(traste), y(cuerda));
+				boolean ultima = cuerda == 5 && traste == 4;
+				if (ultima)
+					mantiene(l, x(traste), y(cuerda), 6); // held as a finger does, released away from the growing dialog
+				else
+					tap(l, x(traste), y(cuerda));
 				assertEquals("C" + (cuerda + 1) + "T" + traste, sonidos(l).get(sonidos(l).size() - 1));
-				if (cuerda == 5 && traste == 4)
+				if (ultima)
 					break; // the last note ends the lesson: its dialog comes before its circle
 				float[] circulo = posicion(l, "guitarra/circulos/dedo_" + traste + ".png");
 				assertEquals(570 - 145 * (traste - 1), circulo[0], 0);
@@ -93,5 +98,11 @@ public class ModoEstiramientoTest {
 		assertFalse(dibujo(l).contains("guitarra/circulos/actual.png"));
 		assertTrue(dibujo(l).contains("mensajes/lecciones/maestro_1/2_final.png"));
 		assertEquals("[1]", l.getSharedPreferences("lecciones_completadas", Context.MODE_PRIVATE).getString("maestro_1", null));
+		frames(20);
+		assertTrue(dibujo(l).contains("mensajes/lecciones/maestro_1/2_final.png"));
+		assertFalse(l.isFinishing());
+		tap(l, 450, 270);
+		frames(20);
+		assertTrue(l.isFinishing());
 	}
 }
