@@ -303,9 +303,9 @@ public class ModoMaestroActivity extends GuitarActivity
 			if( rasgueoCompletado )
 				return;
 			
-			// Repeated touches on the same string as the last touch are ignored, so dragging along
-			// one string is not counted twice.
-			if( cuerda == -1 || touchCuerda == cuerda )
+			// A move on the same string as the last touch is ignored, so dragging along one
+			// string is not counted twice; a new press on that string counts.
+			if( cuerda == -1 || ( accion == TouchEvent.ACTION_MOVE && touchCuerda == cuerda ) )
 			{
 				return;
 			}
