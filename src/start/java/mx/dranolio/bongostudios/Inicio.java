@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,11 +52,12 @@ public class Inicio {
 	private final Map<SimpleBaseGameActivity, Integer> sonidosVistos = new IdentityHashMap<>();
 	private final List<String> eventos = new ArrayList<>();
 	private int toastsVistos;
-	private double reloj;
-	private long relojHecho;
+	/** When the screen on top last resumed, and the frames run since: its engine's frame grid. */
+	private long reanudado, hechos;
 
 	@Test
 	public void arranca() {
+		ShadowChoreographer.setPaused(true); // the clock moves only by the steps' frames
 		abre(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		sigue();
 		frames(1);
@@ -127,15 +129,18 @@ public class Inicio {
 		sigue();
 	}
 
-	/** Runs n frames of the main looper (60 a second), following the activities after each. */
+	/** Runs n engine frames of the screen on top (60 a second from its resume), following the activities after each. */
 	private void frames(int n) {
 		for (int i = 0; i < n; i++) {
-			reloj += 1000.0 / Engine.FRAMES_PER_SECOND;
-			long hasta = (long) Math.ceil(reloj);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hasta - relojHecho));
-			relojHecho = hasta;
+			hechos++;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(reanudado + hechos * 1000 / Engine.FRAMES_PER_SECOND - SystemClock.uptimeMillis()));
 			sigue();
 		}
+	}
+
+	private void reanudado() {
+		reanudado = SystemClock.uptimeMillis();
+		hechos = 0;
 	}
 
 	private void abre(Intent intent) {
@@ -145,6 +150,7 @@ public class Inicio {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(clase, intent);
 			pila.add(c);
 			c.setup();
+			reanudado();
 			if (c.get() instanceof SimpleBaseGameActivity)
 				sonidosVistos.put((SimpleBaseGameActivity) c.get(), 0);
 			eventos.add("abre " + clase.getSimpleName());
@@ -160,7 +166,7 @@ public class Inicio {
 			cambio = false;
 			Intent siguiente = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (siguiente != null) {
-				if (!pila.isEmpty() && !arriba().isFinishing())
+				if (!pila.isEmpty())
 					pila.get(pila.size() - 1).pause();
 				abre(siguiente);
 				cambio = true;
@@ -175,8 +181,10 @@ public class Inicio {
 					c.stop().destroy();
 					pila.remove(i);
 					eventos.add("cierra " + c.get().getClass().getSimpleName());
-					if (eraArriba && !pila.isEmpty())
+					if (eraArriba && !pila.isEmpty()) {
 						pila.get(pila.size() - 1).resume();
+						reanudado();
+					}
 					cambio = true;
 					break;
 				}
@@ -224,7 +232,7 @@ public class Inicio {
 		if (sonidos.length() > 0)
 			s.append("sonidos:").append(sonidos).append('\n');
 		if (MenuActivity.musica != null)
-			s.append("música del menú: ").append(MenuActivity.musica.isPlaying() ? "suena" : "en pausa").append('\n');
+			s.append("música del menú: ").append(MenuActivity.musica.isPlaying() ? "suena" : "en pausa").append(MenuActivity.musica.isLooping() ? " (en bucle)" : "").append('\n');
 		System.out.print(s);
 	}
 
