@@ -63,10 +63,6 @@ public class Sprite implements ITouchArea {
 		this.mScaleY = pScaleY;
 	}
 
-	public float getScaleX() {
-		return this.mScaleX;
-	}
-
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
 	}

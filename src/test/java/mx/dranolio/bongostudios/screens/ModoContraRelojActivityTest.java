@@ -46,7 +46,12 @@ public class ModoContraRelojActivityTest {
 	}
 
 	private static float tiempo(ModoContraRelojActivity c) {
-		return sprite(c, "mensajes/tiempo_relleno.png").getScaleX();
+		return tiempo(c, "mensajes/tiempo_relleno.png");
+	}
+
+	/** The share of the time bar drawn: shrunk about its centre, it is moved left by half what it lost, so its left edge stays at 227. */
+	private static float tiempo(ModoContraRelojActivity c, String relleno) {
+		return 1 - 2 * (227 - sprite(c, relleno).getX()) / sprite(c, relleno).getWidth();
 	}
 
 	@Test
@@ -84,7 +89,7 @@ public class ModoContraRelojActivityTest {
 		for (int i = 0; i < 80; i++) {
 			tap(c, x(4), y(5));
 			boolean emergencia = dibujo(c).contains("mensajes/tiempo_relleno_emergencia.png");
-			float escala = sprite(c, emergencia ? "mensajes/tiempo_relleno_emergencia.png" : "mensajes/tiempo_relleno.png").getScaleX();
+			float escala = tiempo(c, emergencia ? "mensajes/tiempo_relleno_emergencia.png" : "mensajes/tiempo_relleno.png");
 			assertEquals("the bar turns to its emergency colour under 200", escala < 0.2f, emergencia);
 		}
 		assertTrue(dibujo(c).contains("mensajes/tiempo_relleno_emergencia.png"));
