@@ -24,6 +24,7 @@ import java.util.Arrays;
 import mx.dranolio.bongostudios.guitarra.Acorde;
 import mx.dranolio.bongostudios.guitarra.Nota;
 
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +52,8 @@ public class ModoContraRelojActivityTest {
 
 	/** The share of the time bar drawn: shrunk about its centre, it is moved left by half what it lost, so its left edge stays at 227. */
 	private static float tiempo(ModoContraRelojActivity c, String relleno) {
-		return 1 - 2 * (227 - sprite(c, relleno).getX()) / sprite(c, relleno).getWidth();
+		Sprite barra = sprite(c, relleno);
+		return 1 - 2 * (227 - barra.getX()) / barra.getWidth();
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import android.view.MotionEvent;
 
 import java.util.Arrays;
 
+import mx.dranolio.bongostudios.guitarra.Nota;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,15 +108,13 @@ public class ModoMaestroActivityTest {
 	@Test
 	public void unRasgueoQueEmpiezaEnLaCuerdaDeLaUltimaNotaCuenta() {
 		ModoMaestroActivity l = leccion(14, 1, "Do", "La m", "Re m", "Sol 7");
-		int[][] notas = { { 1, 1 }, { 3, 2 }, { 4, 3 }, { 1, 1 }, { 3, 2 }, { 2, 2 }, { 0, 1 }, { 1, 3 }, { 2, 2 }, { 0, 1 }, { 4, 2 }, { 5, 3 } };
-		for (int i = 0; i < notas.length; i++) {
-			tap(l, x(notas[i][1]), y(notas[i][0]));
-			if (i % 3 == 2) {
-				l.getSoundManager().getPlayed().clear();
-				rasguea(l, 5, 4, 3, 2, 1, 0);
-				assertEquals(6, sonidos(l).size());
-				frames(60);
-			}
+		for (int acorde = 0; acorde < 4; acorde++) {
+			for (Nota n : l.acordes.get(0).getNotas())
+				tap(l, x(n.getTraste()), y(n.getCuerda()));
+			l.getSoundManager().getPlayed().clear();
+			rasguea(l, 5, 4, 3, 2, 1, 0);
+			assertEquals(6, sonidos(l).size());
+			frames(60);
 		}
 		assertEquals("Sol 7's strum starts on string 5, where its last note was", "C6T3", sonidos(l).get(0));
 		assertTrue(dibujo(l).contains("mensajes/lecciones/maestro_1/14_final.png"));
