@@ -146,7 +146,7 @@ public class ModoContraRelojActivity extends ModoMaestroActivity {
 		
 		if(tiempoActual > 0f || (numeroMaestro != -1 && numeroLeccion != -1)){
 			
-			if(tiempoActual == 0f && (numeroMaestro != -1 && numeroLeccion != -1)){
+			if(tiempoActual <= 0f && (numeroMaestro != -1 && numeroLeccion != -1)){
 				acordes.clear();
 			}else{
 				scaleTiempoValue = tiempoActual/tiempoTotal;
@@ -213,13 +213,13 @@ public class ModoContraRelojActivity extends ModoMaestroActivity {
 				puntos_mostrar_ancho += sprDigito.getWidth()*0.85f;
 				mScene.attachChild(sprDigito);
 			}
-			if(digito_centenas > 0){
+			if(puntos_mostrar >= 100){
 				Sprite sprDigito = numeros[digito_centenas][1];
 				sprDigito.setPosition(PUNTOS_POSX + puntos_mostrar_ancho,PUNTOS_POSY);
 				puntos_mostrar_ancho += sprDigito.getWidth()*0.85f;
 				mScene.attachChild(sprDigito);
 			}
-			if(digito_decenas > 0){
+			if(puntos_mostrar >= 10){
 				Sprite sprDigito = numeros[digito_decenas][2];
 				sprDigito.setPosition(PUNTOS_POSX + puntos_mostrar_ancho,PUNTOS_POSY);
 				puntos_mostrar_ancho += sprDigito.getWidth()*0.85f;

@@ -77,6 +77,13 @@ public class ModoContraRelojActivityTest {
 		coloca(c);
 		frames(100);
 		assertTrue(dibujo(c).containsAll(Arrays.asList("mensajes/numeros/1.png", "mensajes/numeros/7.png")));
+
+		for (int i = 0; i < 9; i++) {
+			coloca(c);
+			frames(100);
+		}
+		assertEquals("107 keeps its inner zero", Arrays.asList("mensajes/numeros/1.png", "mensajes/numeros/0.png", "mensajes/numeros/7.png"),
+				dibujo(c).stream().filter(s -> s.startsWith("mensajes/numeros/")).collect(java.util.stream.Collectors.toList()));
 	}
 
 	@Test
@@ -119,5 +126,15 @@ public class ModoContraRelojActivityTest {
 		assertTrue(dibujo(c).contains("mensajes/lecciones/maestro_1/8_final.png"));
 		assertEquals("[7]", c.getSharedPreferences("lecciones_completadas", Context.MODE_PRIVATE).getString("maestro_1", null));
 		assertNull(shadowOf(c).getNextStartedActivity());
+	}
+
+	@Test
+	public void comoLeccionTerminaAunqueUnaNotaEquivocadaLlevaElTiempoBajoCero() {
+		ModoContraRelojActivity c = abre(ModoContraRelojActivity.class, intent(ModoContraRelojActivity.class)
+				.putExtra("acordes", new String[] { "Do" }).putExtra("leccion", 7).putExtra("numero maestro", 1).putExtra("numero maestro asset", 1));
+		for (int i = 0; i < 100; i++)
+			tap(c, x(4), y(5)); // 10.5 each, so the time goes from 2.5 to -7.5
+		frames(12);
+		assertTrue(dibujo(c).contains("mensajes/lecciones/maestro_1/8_final.png"));
 	}
 }
