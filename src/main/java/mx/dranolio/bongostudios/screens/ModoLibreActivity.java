@@ -392,9 +392,10 @@ public class ModoLibreActivity extends GuitarActivity {
 			enPlay_time = 20;
 		}
 		else {
-			if (!enPause) {
-				// A running recording goes through boton_rec first, so a just-recorded take can be
-				// played straight away.
+			if (!enPause || enGrabacion) {
+				// A running or paused recording goes through boton_rec first, unpaused so that it is
+				// ended and saved, so a just-recorded take can be played straight away.
+				enPause = false;
 				if (enGrabacion) boton_rec();
 				String datos = sharedPreferences.getString("grabacion", "");
 				// An empty string, the getString default, means nothing has been saved yet.
@@ -444,9 +445,10 @@ public class ModoLibreActivity extends GuitarActivity {
 	
 	private void boton_stop() {
 		if (enReproduccion || enGrabacion) {
+			// A paused take is unpaused first, so that boton_rec ends and saves it.
+			enPause = false;
 			if (enGrabacion) boton_rec();
 			player.limpiar();
-			enPause = false;
 			enPlay = false;
 			enReproduccion = false;
 		}
