@@ -67,6 +67,10 @@ public class Sprite implements ITouchArea {
 		this.mAlpha = pAlpha;
 	}
 
+	public float getAlpha() {
+		return this.mAlpha;
+	}
+
 	@Override
 	public boolean contains(final float pX, final float pY) {
 		// A scaled sprite covers its scaled area about its centre, as it is drawn.

@@ -210,6 +210,8 @@ public class Inicio {
 				Sprite spr = escena.getChildByIndex(i);
 				s.append(String.format(Locale.ROOT, " %s@%.0f,%.0f", spr.getTextureRegion().getAssetPath().replaceFirst("^imagenes/", ""), spr.getX(),
 						spr.getY()));
+				if (spr.getAlpha() != 1)
+					s.append(String.format(Locale.ROOT, "(alfa %.2f)", spr.getAlpha()));
 			}
 			s.append('\n');
 		} else {

@@ -321,7 +321,7 @@ public abstract class BaseActivity extends SimpleBaseGameActivity {
 				// Si existe el diálogo
 				if (mDialogExiste) {
 					// Primero mostramos el fondo
-					mDialogBlackBg.setAlpha(mDialogBlackBgAlpha);
+					mDialogBlackBg.setAlpha(mDialogBlackBgAlpha / 255f);
 					mScene.attachChild(mDialogBlackBg);
 					
 					// Mostramos cada control del diálogo

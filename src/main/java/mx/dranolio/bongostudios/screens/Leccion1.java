@@ -92,7 +92,7 @@ public class Leccion1 extends GuitarActivity {
 		leccionesManager = new LeccionesManager(numeroMaestro, getSharedPreferences("lecciones_completadas", 0));
 		leccionesManager.cargaLecciones();
 
-		blackBg.setAlpha(150);
+		blackBg.setAlpha(150 / 255f);
 		numPaso = 1;
 	}
 	

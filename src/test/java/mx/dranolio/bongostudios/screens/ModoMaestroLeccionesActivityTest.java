@@ -5,6 +5,7 @@ import static mx.dranolio.bongostudios.screens.Juego.dibujo;
 import static mx.dranolio.bongostudios.screens.Juego.frames;
 import static mx.dranolio.bongostudios.screens.Juego.intent;
 import static mx.dranolio.bongostudios.screens.Juego.posicion;
+import static mx.dranolio.bongostudios.screens.Juego.sprite;
 import static mx.dranolio.bongostudios.screens.Juego.tap;
 import static mx.dranolio.bongostudios.screens.Juego.toca;
 import static org.junit.Assert.assertArrayEquals;
@@ -95,6 +96,8 @@ public class ModoMaestroLeccionesActivityTest {
 		assertTrue(dibujo(picker).containsAll(java.util.Arrays.asList("mensajes/lecciones/maestro_1/portrait.png",
 				"mensajes/lecciones/maestro_1/dialogo.png", "mensajes/lecciones/maestro_1/" + leccion + "_titulo.png",
 				"mensajes/lecciones/maestro_1/" + leccion + "_inicio.png")));
+		float alfa = sprite(picker, "misc/black.png").getAlpha();
+		assertTrue("the background dims the picker, it does not hide it", alfa > 0 && alfa < 1);
 		tap(picker, 450, 270);
 		frames(12);
 		Intent siguiente = shadowOf(picker).getNextStartedActivity();
