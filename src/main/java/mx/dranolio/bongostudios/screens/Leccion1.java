@@ -198,7 +198,7 @@ public class Leccion1 extends GuitarActivity {
 					}else if(numPaso == 3){
 						cejillaSeleccion_valor = 2;
 					}
-					cejillaSeleccion_tiempo = 1;
+					if(traste == cejillaSeleccion_valor) cejillaSeleccion_tiempo = 1;
 				}
 			}else{
 				cejillaSeleccion_tiempo = 0;

@@ -5,6 +5,7 @@ import static mx.dranolio.bongostudios.screens.Juego.dibujo;
 import static mx.dranolio.bongostudios.screens.Juego.frames;
 import static mx.dranolio.bongostudios.screens.Juego.intent;
 import static mx.dranolio.bongostudios.screens.Juego.posicion;
+import static mx.dranolio.bongostudios.screens.Juego.sprite;
 import static mx.dranolio.bongostudios.screens.Juego.tap;
 import static mx.dranolio.bongostudios.screens.Juego.mantiene;
 import static org.junit.Assert.assertArrayEquals;
@@ -37,6 +38,10 @@ public class Leccion1Test {
 		mantiene(l, 600, 350, 20);
 		frames(1);
 		assertFalse("a hold let go early selects nothing", dibujo(l).contains(CEJILLA));
+		mantiene(l, 310, 350, 30);
+		frames(1);
+		assertFalse("a hold on another fret selects nothing", dibujo(l).contains(CEJILLA));
+		assertEquals(150 / 255f, sprite(l, "misc/black.png").getAlpha(), 0.001f);
 		mantiene(l, 600, 350, 30);
 		frames(1);
 		assertArrayEquals(new float[] { 580, 70 }, posicion(l, CEJILLA), 0);
