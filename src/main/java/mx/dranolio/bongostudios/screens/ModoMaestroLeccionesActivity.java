@@ -315,7 +315,7 @@ public class ModoMaestroLeccionesActivity extends BaseActivity
 					opcionSeleccionada = lecciones[i][1];
 					leccionSprites = mensajesLecciones[i];
 					
-					if(leccionSprites != null)
+					if(leccionSprites[0] != null)
 					{
 						if(i == 0) 
 						{
@@ -505,7 +505,7 @@ public class ModoMaestroLeccionesActivity extends BaseActivity
 		{
 			// The dialog shows the lesson title and start message. Without them the lesson is
 			// treated as under construction.
-			if(leccionIntent != null && leccionSprites != null) mostrarDialogo(maestroPortrait, dialogoGlobo, leccionSprites[0], leccionSprites[1]);
+			if(leccionIntent != null && leccionSprites[0] != null) mostrarDialogo(maestroPortrait, dialogoGlobo, leccionSprites[0], leccionSprites[1]);
 			else
 			{
 				toastOnUIThread("Esta lección está en construcción...", Toast.LENGTH_LONG);
