@@ -97,7 +97,7 @@ public class Acorde
     public int hashCode()
     {
 
-	return super.hashCode() + nombre.hashCode();
+	return nombre.hashCode();
     }
 
 }

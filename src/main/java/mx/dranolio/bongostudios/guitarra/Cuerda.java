@@ -56,11 +56,7 @@ public class Cuerda
 
     public int hashCode()
     {
-	int hash = super.hashCode() + _numero + _trasteSeleccionado;
-	hash += _tiempoAnimacion;
-	hash += (_spr != null) ? _spr.hashCode() : 0;
-	hash += (_snd != null) ? _snd.hashCode() : 0;
-	return hash;
+	return _numero;
     }
 
     public String toString()

@@ -38,7 +38,7 @@ public class Nota
     @Override
     public int hashCode()
     {
-	return super.hashCode() + cuerda + traste + dedo;
+	return 31 * cuerda + traste;
     }
 
     @Override

@@ -133,7 +133,7 @@ public abstract class BaseActivity extends SimpleBaseGameActivity {
 	protected boolean assetExiste(String asset) {
 		boolean existe = false;
 		try {
-			getAssets().open(asset);
+			getAssets().open(asset).close();
 			existe = true;
 		} catch (IOException e) {
 		}

@@ -119,7 +119,7 @@ public class ModoMaestroActivity extends GuitarActivity
 			s.setX(450f - s.getWidth()/2f);
 			s.setY(30f);
 		}
-		mensajeRasgar.setPosition(450f - mensajeRasgar.getWidth(), 30f);
+		mensajeRasgar.setPosition(450f - mensajeRasgar.getWidth()/2f, 30f);
 		
 		flag_rasgueoAutomatico = false;
 		flag_notasEnOrden = true;
