@@ -178,21 +178,27 @@ public class ModoLibreActivityTest {
 		assertEquals(2, oido.size());
 		assertFalse(dibujaEnAlgunFrame(libre, "grabacion/reproduciendo.png", 40));
 
-		for (String boton : new String[] { "stop", "play" }) {
-			tap(libre, 688, 38); // rec
-			pulsa(800, y(boton.equals("stop") ? 3 : 4));
-			avanza(5);
-			pulsa(787, 42); // pause
-			avanza(5);
-			if (boton.equals("stop")) {
-				pulsa(832, 42); // stop ends and saves the paused take
-				avanza(25);
-				assertFalse(dibujo(libre).contains("grabacion/grabar_activo.png"));
-			}
-			oido.clear();
-			pulsa(742, 42); // play, which also ends and saves a paused take
-			avanza(30);
-			assertEquals(boton, Arrays.asList(boton.equals("stop") ? "C4T0" : "C5T0"), nombres());
-		}
+		grabaUnaCuerdaYPausa(3);
+		pulsa(832, 42); // stop ends and saves the paused take
+		avanza(25);
+		assertFalse(dibujo(libre).contains("grabacion/grabar_activo.png"));
+		pulsa(742, 42); // play
+		avanza(30);
+		assertEquals(Arrays.asList("C4T0"), nombres());
+
+		grabaUnaCuerdaYPausa(4);
+		pulsa(742, 42); // play also ends and saves the paused take, then plays it
+		avanza(30);
+		assertEquals(Arrays.asList("C5T0"), nombres());
+	}
+
+	/** Starts a take, strums one string, pauses the take and forgets what was heard. */
+	private void grabaUnaCuerdaYPausa(int cuerda) {
+		tap(libre, 688, 38); // rec
+		pulsa(800, y(cuerda));
+		avanza(5);
+		pulsa(787, 42); // pause
+		avanza(5);
+		oido.clear();
 	}
 }
