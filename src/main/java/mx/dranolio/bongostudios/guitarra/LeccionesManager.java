@@ -35,7 +35,7 @@ public class LeccionesManager {
 		if( this.sharedPreferences.contains(key) ){
 			String json = this.sharedPreferences.getString(key, null);
 			Gson gson = new Gson();
-			Integer array[] = (Integer[]) gson.fromJson(json, Integer[].class);
+			Integer array[] = gson.fromJson(json, Integer[].class);
 			this.lecciones_completadas.addAll( Arrays.asList(array) );
 		}
 		
@@ -43,12 +43,7 @@ public class LeccionesManager {
 	}
 	
 	public boolean esCompletada(int numeroLeccion){
-		
-		boolean contiene = false;
-		
-		contiene = this.lecciones_completadas.contains(numeroLeccion);
-		
-		return contiene;
+		return this.lecciones_completadas.contains(numeroLeccion);
 	}
 	
 	public void registraLeccionCompletada(int numeroLeccion){
@@ -64,7 +59,7 @@ public class LeccionesManager {
 			
 			// Rewrites the whole list as one JSON array, e.g. [1,4,2]. commit writes
 			// synchronously.
-			editor.putString("maestro_" + this.numeroMaestro, json);
+			editor.putString(key, json);
 			editor.commit();
 			
 		}

@@ -67,7 +67,7 @@ public class PlayerManager {
 	 */
 	public void registraAcciones(String acciones){
 		Gson gson = new Gson();
-		AccionTouchBuffer[] accionesObj = (AccionTouchBuffer[]) gson.fromJson(acciones, AccionTouchBuffer[].class);
+		AccionTouchBuffer[] accionesObj = gson.fromJson(acciones, AccionTouchBuffer[].class);
 		lstBuffer.addAll( Arrays.asList(accionesObj) );
 	}
 	
@@ -128,7 +128,7 @@ public class PlayerManager {
 	public void reproduceAccion(){
 		if (!lstBuffer.isEmpty()) {
 
-				AccionTouchBuffer obj_Buffer = (AccionTouchBuffer) lstBuffer.get(0);
+				AccionTouchBuffer obj_Buffer = lstBuffer.get(0);
 				if (obj_Buffer.getTiempo() == 0) {
 
 					lstBuffer.remove(0);
