@@ -51,13 +51,13 @@ public class Leccion1 extends GuitarActivity {
 		numeroMaestroAsset = extras.getInt("numero maestro asset");
 		numeroLeccion = extras.getInt("leccion");
 		
-		portrait = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestro+"/leccion_"+ 1 +"/portrait.png");
-		paso1_mano = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestro+"/leccion_"+ 1 +"/paso1_mano.png");
-		paso1_dialogo = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_"+ 1 +"/paso_1_dialogo.png");
-		paso1_boton = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_"+ 1 +"/paso1_boton.png");		
-		paso1_boton_activo = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_"+ 1 +"/paso1_boton_activo.png");
-		paso2_dialogo = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_"+ 1 +"/paso2_dialogo.png");
-		paso2_correcto = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_"+ 1 +"/paso2_correcto.png");
+		portrait = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestro+"/leccion_1/portrait.png");
+		paso1_mano = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestro+"/leccion_1/paso1_mano.png");
+		paso1_dialogo = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_1/paso_1_dialogo.png");
+		paso1_boton = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_1/paso1_boton.png");		
+		paso1_boton_activo = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_1/paso1_boton_activo.png");
+		paso2_dialogo = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_1/paso2_dialogo.png");
+		paso2_correcto = cargaSprite("mensajes/lecciones/maestro_"+numeroMaestroAsset+"/leccion_1/paso2_correcto.png");
 		
 		cejilla_off = cargaSprite("guitarra/circulos/cejilla_off.png");
 		
@@ -89,7 +89,7 @@ public class Leccion1 extends GuitarActivity {
 		paso2_correcto.setX(60);
 		paso2_correcto.setY(270 - paso2_correcto.getHeight()/2 - 20);
 		
-		leccionesManager = new LeccionesManager(numeroMaestro, getSharedPreferences("lecciones_completadas", 0));
+		leccionesManager = new LeccionesManager(numeroMaestro, getSharedPreferences("lecciones_completadas", MODE_PRIVATE));
 		leccionesManager.cargaLecciones();
 
 		blackBg.setAlpha(150 / 255f);
