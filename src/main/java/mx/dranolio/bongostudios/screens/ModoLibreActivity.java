@@ -436,7 +436,7 @@ public class ModoLibreActivity extends GuitarActivity {
 		}
 		else if (enGrabacion) {
 			// During recording, pause toggles. Strums are not recorded while enPause is set.
-			enPause = (!enPause) ? true : false;
+			enPause = !enPause;
 		}
 		else {
 			enPause_time = 20;
