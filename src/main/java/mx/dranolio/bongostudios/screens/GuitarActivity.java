@@ -232,7 +232,7 @@ public abstract class GuitarActivity extends BaseActivity {
 	}
 
 	/**
-	 * Maps a touch on fondo to a string (number 0–5) and a fret zone (offset 0–4); touches on any
+	 * Maps a touch on fondo to a string (cuerda 0–5) and a fret zone (traste 0–4); touches on any
 	 * other sprite pass -1 for both. Bands are checked in order, so overlaps go to the
 	 * lower-numbered string: y = 120 gives 4, not 5. A y of 211–224, below 75 or from 375 up
 	 * matches no band and stays -1. Along X, below 240 gives 4, 240–389 gives 3, 390–529 gives 2,
@@ -241,35 +241,35 @@ public abstract class GuitarActivity extends BaseActivity {
 	@Override
 	protected void touch(Sprite sprite, TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// operación normal
-		int number = -1, offset = -1;
+		int cuerda = -1, traste = -1;
 		// Si se tocó el fondo
 		if (sprite == fondo) {
 			// Verificamos si el toque fue de una cuerda
 			if (pTouchAreaLocalY >= 325 && pTouchAreaLocalY < 375)
-				number = 0;
+				cuerda = 0;
 			else if (pTouchAreaLocalY >= 275 && pTouchAreaLocalY < 325)
-				number = 1;
+				cuerda = 1;
 			else if (pTouchAreaLocalY >= 225 && pTouchAreaLocalY < 275)
-				number = 2;
+				cuerda = 2;
 			else if (pTouchAreaLocalY >= 161 && pTouchAreaLocalY < 211)
-				number = 3;
+				cuerda = 3;
 			else if (pTouchAreaLocalY >= 112 && pTouchAreaLocalY < 162)
-				number = 4;
+				cuerda = 4;
 			else if (pTouchAreaLocalY >= 75 && pTouchAreaLocalY < 125)
-				number = 5;
+				cuerda = 5;
 
 			// Obtenemos el offset del toque
 			// Verificamos el traste tocado del fondo
 			if (pTouchAreaLocalX < 240)
-				offset = 4;
+				traste = 4;
 			else if (pTouchAreaLocalX < 390)
-				offset = 3;
+				traste = 3;
 			else if (pTouchAreaLocalX < 530)
-				offset = 2;
+				traste = 2;
 			else if (pTouchAreaLocalX < 690)
-				offset = 1;
+				traste = 1;
 			else
-				offset = 0;
+				traste = 0;
 		}
 
 		// Verificamos si ha entrado o se ha movido el dedo
@@ -286,13 +286,13 @@ public abstract class GuitarActivity extends BaseActivity {
 		}
 
 		// Hacemos un llamado a un sub específico de este tipo
-		touchLocal(sprite, number, offset, pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+		touchLocal(sprite, cuerda, traste, pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 
 		// Updated after touchLocal, so touchLocal still sees the previously touched string in
 		// touchCuerda.
 		if (sprite == fondo) {
 			// Se hizo click sobre las cuerdas
-			touchCuerda = number;
+			touchCuerda = cuerda;
 		}
 	}
 
@@ -425,7 +425,7 @@ public abstract class GuitarActivity extends BaseActivity {
 	protected abstract void cargaRecursosLocales();
 
 	// Toque
-	protected abstract void touchLocal(Sprite sprite, int number, int offset, TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
+	protected abstract void touchLocal(Sprite sprite, int cuerda, int traste, TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
 
 	// Actualización
 	protected abstract void updateLocal();
