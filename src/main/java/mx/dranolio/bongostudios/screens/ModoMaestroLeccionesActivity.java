@@ -392,7 +392,7 @@ public class ModoMaestroLeccionesActivity extends BaseActivity
 						{
 							leccionIntent = new Intent(this, ModoEstiramiento.class);
 							
-							// Five rows whose notes span two adjacent first arguments each.
+							// Five rows whose notes span two adjacent strings each.
 							Nota[][] notas = new Nota[5][];
 							
 							notas[0] = new Nota[4];
