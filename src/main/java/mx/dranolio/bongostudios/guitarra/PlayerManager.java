@@ -51,14 +51,11 @@ public class PlayerManager {
 	 * True only when no string has a nonzero animation time.
 	 */
 	public boolean cuerdasDetenidas(){
-		boolean detenidas = false;
 		for(Cuerda c : cuerdas ){
 			if(c.getTiempoAnimacion() > 0)
-				return detenidas;
+				return false;
 		}
-		detenidas = true;
-		
-		return detenidas;
+		return true;
 	}
 	
 	/**
